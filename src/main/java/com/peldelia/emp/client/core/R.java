@@ -1,0 +1,360 @@
+package com.peldelia.emp.client.core;
+
+public final class R {
+    public static final class anim {
+        public static final int enter_from_bottom = 2130968576;
+        public static final int enter_from_top = 2130968577;
+        public static final int exit_from_bottom = 2130968578;
+        public static final int exit_from_top = 2130968579;
+        public static final int fade_in = 2130968580;
+        public static final int fade_out = 2130968581;
+        public static final int push_down_in = 2130968582;
+        public static final int push_down_out = 2130968583;
+        public static final int push_left_in = 2130968584;
+        public static final int push_left_out = 2130968585;
+        public static final int push_right_in = 2130968586;
+        public static final int push_right_out = 2130968587;
+        public static final int push_up_in = 2130968588;
+        public static final int push_up_out = 2130968589;
+        public static final int record_focus = 2130968590;
+        public static final int zoom_in = 2130968591;
+        public static final int zoom_out = 2130968592;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class color {
+        public static final int background_dark = 2131034152;
+        public static final int bg_btn_pressed = 2131034155;
+        public static final int black = 2131034150;
+        public static final int bluegrey = 2131034162;
+        public static final int bottom_menu_bg = 2131034158;
+        public static final int camera_bottom_press_bg = 2131034151;
+        public static final int colorAccent = 2131034145;
+        public static final int colorPrimary = 2131034143;
+        public static final int colorPrimaryDark = 2131034144;
+        public static final int common_bg = 2131034157;
+        public static final int contents_text = 2131034112;
+        public static final int divider_color = 2131034139;
+        public static final int encode_view = 2131034113;
+        public static final int help_button_view = 2131034114;
+        public static final int help_view = 2131034115;
+        public static final int ios7_blue = 2131034161;
+        public static final int ios7_gray = 2131034160;
+        public static final int ios7_white = 2131034159;
+        public static final int light_gray = 2131034146;
+        public static final int main_theme_color = 2131034138;
+        public static final int mini_month_today_outline_color = 2131034136;
+        public static final int month_clicked_background_color = 2131034135;
+        public static final int month_day_divider_color = 2131034141;
+        public static final int month_other_day_color = 2131034142;
+        public static final int possible_result_points = 2131034116;
+        public static final int result_image_border = 2131034117;
+        public static final int result_minor_text = 2131034118;
+        public static final int result_points = 2131034119;
+        public static final int result_text = 2131034120;
+        public static final int result_view = 2131034121;
+        public static final int sbc_header_text = 2131034122;
+        public static final int sbc_header_view = 2131034123;
+        public static final int sbc_layout_view = 2131034125;
+        public static final int sbc_list_item = 2131034124;
+        public static final int sbc_page_number_text = 2131034126;
+        public static final int sbc_snippet_text = 2131034127;
+        public static final int share_text = 2131034128;
+        public static final int status_text = 2131034130;
+        public static final int status_view = 2131034129;
+        public static final int sunday_or_saturday_color = 2131034140;
+        public static final int text_color_btn = 2131034154;
+        public static final int text_color_message = 2131034153;
+        public static final int top_bar_bg = 2131034156;
+        public static final int top_bottom_container_background = 2131034137;
+        public static final int transparent = 2131034131;
+        public static final int viewfinder_frame = 2131034132;
+        public static final int viewfinder_laser = 2131034133;
+        public static final int viewfinder_mask = 2131034134;
+        public static final int zz_player_progress_bg = 2131034149;
+        public static final int zz_player_progress_first = 2131034147;
+        public static final int zz_player_progress_second = 2131034148;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131099648;
+        public static final int activity_vertical_margin = 2131099649;
+        public static final int normal_bar_height = 2131099653;
+        public static final int normal_margin = 2131099652;
+        public static final int normal_text_size = 2131099651;
+        public static final int small_text_size = 2131099650;
+    }
+
+    public static final class drawable {
+        public static final int actbar_back = 2130837504;
+        public static final int biz_video_progressbar = 2130837505;
+        public static final int camera_normal = 2130837506;
+        public static final int camera_pause = 2130837507;
+        public static final int checkbox_style = 2130837508;
+        public static final int expand = 2130837509;
+        public static final int expand_new = 2130837510;
+        public static final int ic_launcher = 2130837511;
+        public static final int listview_down = 2130837512;
+        public static final int load_1 = 2130837513;
+        public static final int load_2 = 2130837514;
+        public static final int load_3 = 2130837515;
+        public static final int load_4 = 2130837516;
+        public static final int load_5 = 2130837517;
+        public static final int load_6 = 2130837518;
+        public static final int load_7 = 2130837519;
+        public static final int load_8 = 2130837520;
+        public static final int loading_red = 2130837521;
+        public static final int loading_red_rotate = 2130837522;
+        public static final int logo = 2130837523;
+        public static final int mis_default_error = 2130837524;
+        public static final int mm_title_back_focused = 2130837525;
+        public static final int mm_title_back_normal = 2130837526;
+        public static final int mm_title_back_pressed = 2130837527;
+        public static final int mmtitle_bg_alpha = 2130837528;
+        public static final int nofound = 2130837529;
+        public static final int page_focused = 2130837530;
+        public static final int page_indicator = 2130837531;
+        public static final int page_indicator_focused = 2130837532;
+        public static final int page_unfocused = 2130837533;
+        public static final int pause = 2130837534;
+        public static final int pause_new = 2130837535;
+        public static final int play = 2130837536;
+        public static final int play_big = 2130837537;
+        public static final int play_new = 2130837538;
+        public static final int primetoner = 2130837539;
+        public static final int progress_thumb = 2130837540;
+        public static final int progress_thumb_new = 2130837541;
+        public static final int progressbar = 2130837542;
+        public static final int puyuan = 2130837543;
+        public static final int radio_checked = 2130837544;
+        public static final int radio_style = 2130837545;
+        public static final int radio_uncheck = 2130837546;
+        public static final int record_camera_flash_led_off_disable = 2130837547;
+        public static final int record_camera_flash_led_off_normal = 2130837548;
+        public static final int record_camera_flash_led_off_pressed = 2130837549;
+        public static final int record_camera_flash_led_on_disable = 2130837550;
+        public static final int record_camera_flash_led_on_normal = 2130837551;
+        public static final int record_camera_flash_led_on_pressed = 2130837552;
+        public static final int record_camera_flash_led_selector = 2130837553;
+        public static final int record_camera_switch_disable = 2130837554;
+        public static final int record_camera_switch_normal = 2130837555;
+        public static final int record_camera_switch_pressed = 2130837556;
+        public static final int record_camera_switch_selector = 2130837557;
+        public static final int select_checked = 2130837558;
+        public static final int select_uncheck = 2130837559;
+        public static final int shape_progress = 2130837560;
+        public static final int shrink = 2130837561;
+        public static final int shrink_new = 2130837562;
+        public static final int sortlistview_sidebar_background = 2130837563;
+        public static final int video_delete = 2130837564;
+        public static final int video_finish = 2130837565;
+        public static final int wheel_bg = 2130837566;
+        public static final int wheel_val = 2130837567;
+        public static final int zz_player_back = 2130837568;
+        public static final int zz_player_controller_seek_bar = 2130837569;
+        public static final int zz_player_expand = 2130837570;
+        public static final int zz_player_loading = 2130837571;
+        public static final int zz_player_loading_rotate = 2130837572;
+        public static final int zz_player_pause = 2130837573;
+        public static final int zz_player_play = 2130837574;
+        public static final int zz_player_shape_default_background = 2130837575;
+        public static final int zz_player_shape_default_progress = 2130837576;
+        public static final int zz_player_shape_default_second_progress = 2130837577;
+        public static final int zz_player_shrink = 2130837578;
+        public static final int zz_video_player_bar_bg = 2130837579;
+    }
+
+    public static final class id {
+        public static final int ScrollLayoutTest = 2131165236;
+        public static final int action_settings = 2131165278;
+        public static final int auto_focus = 2131165184;
+        public static final int bottom_layout = 2131165203;
+        public static final int btn_custom = 2131165195;
+        public static final int btn_custom1 = 2131165196;
+        public static final int btn_custom2 = 2131165197;
+        public static final int button2 = 2131165214;
+        public static final int contents_text_view = 2131165217;
+        public static final int csb = 2131165272;
+        public static final int day = 2131165261;
+        public static final int decode = 2131165185;
+        public static final int decode_failed = 2131165186;
+        public static final int decode_succeeded = 2131165187;
+        public static final int encode_view = 2131165215;
+        public static final int fl_loading = 2131165267;
+        public static final int galleryContainer = 2131165233;
+        public static final int gridview = 2131165247;
+        public static final int hour = 2131165262;
+        public static final int icon = 2131165238;
+        public static final int imageSelectGridView = 2131165227;
+        public static final int imageSelectThumb = 2131165231;
+        public static final int imageSelectTopbar = 2131165225;
+        public static final int image_view = 2131165216;
+        public static final int imglayout = 2131165243;
+        public static final int isSelectedRadio = 2131165232;
+        public static final int iv_back = 2131165208;
+        public static final int iv_background = 2131165241;
+        public static final int iv_finish = 2131165209;
+        public static final int iv_play_pause = 2131165270;
+        public static final int iv_shadow = 2131165242;
+        public static final int iv_toggle_expandable = 2131165275;
+        public static final int launch_product_query = 2131165188;
+        public static final int listview_footer_content = 2131165248;
+        public static final int listview_footer_hint_textview = 2131165250;
+        public static final int listview_footer_progressbar = 2131165249;
+        public static final int listview_header_arrow = 2131165255;
+        public static final int listview_header_content = 2131165251;
+        public static final int listview_header_hint_textview = 2131165253;
+        public static final int listview_header_progressbar = 2131165256;
+        public static final int listview_header_text = 2131165252;
+        public static final int listview_header_time = 2131165254;
+        public static final int ll_main = 2131165198;
+        public static final int message = 2131165221;
+        public static final int min = 2131165263;
+        public static final int month = 2131165260;
+        public static final int multiImageButtomPanel = 2131165228;
+        public static final int multiImageRoot = 2131165224;
+        public static final int negativeButton = 2131165223;
+        public static final int pageControl = 2131165237;
+        public static final int pb_loading = 2131165268;
+        public static final int pc_controller = 2131165266;
+        public static final int pictureModeRadio = 2131165229;
+        public static final int play_status = 2131165210;
+        public static final int positionIndicator = 2131165234;
+        public static final int positiveButton = 2131165222;
+        public static final int previewGallery = 2131165235;
+        public static final int preview_view = 2131165211;
+        public static final int progress = 2131165240;
+        public static final int progressBar1 = 2131165218;
+        public static final int quit = 2131165189;
+        public static final int record_camera_led = 2131165201;
+        public static final int record_camera_switcher = 2131165202;
+        public static final int record_controller = 2131165204;
+        public static final int record_preview = 2131165199;
+        public static final int restart_preview = 2131165190;
+        public static final int returnBackBtn = 2131165226;
+        public static final int return_scan_result = 2131165191;
+        public static final int rl_back = 2131165276;
+        public static final int rl_play_pause = 2131165269;
+        public static final int rl_player = 2131165264;
+        public static final int rl_toggle_expandable = 2131165274;
+        public static final int root = 2131165206;
+        public static final int search_book_contents_failed = 2131165192;
+        public static final int search_book_contents_succeeded = 2131165193;
+        public static final int selectConfirmBtn = 2131165230;
+        public static final int status_view = 2131165213;
+        public static final int tab_linearlayout = 2131165246;
+        public static final int tabhost = 2131165245;
+        public static final int text = 2131165239;
+        public static final int textView1 = 2131165219;
+        public static final int timer = 2131165205;
+        public static final int tip = 2131165244;
+        public static final int title = 2131165220;
+        public static final int title_layout = 2131165200;
+        public static final int tv_current_time = 2131165271;
+        public static final int tv_title = 2131165277;
+        public static final int tv_total_time = 2131165273;
+        public static final int videoview = 2131165207;
+        public static final int viewGroup = 2131165258;
+        public static final int viewPager = 2131165257;
+        public static final int viewfinder_view = 2131165212;
+        public static final int vp = 2131165194;
+        public static final int year = 2131165259;
+        public static final int zzvv_main = 2131165265;
+    }
+
+    public static final class layout {
+        public static final int activity_custom_player_demo = 2130903040;
+        public static final int activity_main = 2130903041;
+        public static final int activity_recorded = 2130903042;
+        public static final int activity_video_player = 2130903043;
+        public static final int capture = 2130903044;
+        public static final int empcapture = 2130903045;
+        public static final int encode = 2130903046;
+        public static final int init_window = 2130903047;
+        public static final int layout_alert_dialog = 2130903048;
+        public static final int linear = 2130903049;
+        public static final int multi_image_grid = 2130903050;
+        public static final int multi_image_item = 2130903051;
+        public static final int multi_image_preview = 2130903052;
+        public static final int nine_grid = 2130903053;
+        public static final int nine_grid_item = 2130903054;
+        public static final int progress = 2130903055;
+        public static final int residemenu = 2130903056;
+        public static final int tab_content = 2130903057;
+        public static final int tab_item = 2130903058;
+        public static final int tabhost = 2130903059;
+        public static final int view_mylistview_footer = 2130903060;
+        public static final int view_mylistview_header = 2130903061;
+        public static final int viewpager = 2130903062;
+        public static final int wheel_date_picker = 2130903063;
+        public static final int zz_video_player = 2130903064;
+        public static final int zz_video_player_controller = 2130903065;
+        public static final int zz_video_player_title_bar = 2130903066;
+    }
+
+    public static final class menu {
+        public static final int main = 2131361792;
+    }
+
+    public static final class string {
+        public static final int action_settings = 2131230723;
+        public static final int actionBarTitle = 2131230734;
+        public static final int app_name = 2131230720;
+        public static final int app_name_hzfc = 2131230721;
+        public static final int app_name_primetoner = 2131230722;
+        public static final int button_custom_product_search = 2131230745;
+        public static final int button_ok = 2131230739;
+        public static final int button_share_by_email = 2131230742;
+        public static final int button_share_by_sms = 2131230743;
+        public static final int button_share_clipboard = 2131230744;
+        public static final int button_web_search = 2131230741;
+        public static final int checkDescription = 2131230737;
+        public static final int contents_text = 2131230730;
+        public static final int errcode_cancel = 2131230748;
+        public static final int errcode_deny = 2131230749;
+        public static final int errcode_success = 2131230747;
+        public static final int errcode_unknown = 2131230750;
+        public static final int hello_world = 2131230724;
+        public static final int hint = 2131230752;
+        public static final int menu_share = 2131230727;
+        public static final int msg_bulk_mode_scanned = 2131230725;
+        public static final int msg_camera_framework_bug = 2131230726;
+        public static final int msg_default_mms_subject = 2131230731;
+        public static final int msg_encode_contents_failed = 2131230729;
+        public static final int msg_intent_failed = 2131230733;
+        public static final int msg_not_our_results = 2131230740;
+        public static final int msg_share_subject_line = 2131230732;
+        public static final int msg_unmount_usb = 2131230728;
+        public static final int originalMode = 2131230735;
+        public static final int record_camera_cancel_dialog_no = 2131230756;
+        public static final int record_camera_cancel_dialog_yes = 2131230755;
+        public static final int record_camera_exit_dialog_message = 2131230753;
+        public static final int record_camera_preview_next = 2131230754;
+        public static final int record_camera_progress_message = 2131230757;
+        public static final int record_video_transcoding_faild = 2131230758;
+        public static final int result_text = 2131230746;
+        public static final int returnBack = 2131230736;
+        public static final int selectConfirm = 2131230738;
+        public static final int zz_player_network_invalid = 2131230751;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131296256;
+        public static final int AppTheme = 2131296257;
+        public static final int Button = 2131296258;
+        public static final int CameraTheme = 2131296262;
+        public static final int Dialog = 2131296259;
+        public static final int NormalTextStyle = 2131296260;
+        public static final int SmallTextStyle = 2131296261;
+        public static final int multiImageCheck = 2131296263;
+        public static final int multiImageRadio = 2131296264;
+        public static final int top_bar_bg = 2131296265;
+        public static final int top_bar_title_txt = 2131296266;
+    }
+
+    public static final class tab {
+        public static final int content = 2131427328;
+    }
+}
