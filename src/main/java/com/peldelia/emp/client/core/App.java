@@ -52,6 +52,7 @@ public class App extends Application {
 	private BroadcastReceiver receiver;
 
 	public void addActivity(Activity activity) {
+		activities.add(activity);
 	}
 
 	

@@ -1,0 +1,1 @@
+// Class support for page scripts: none is called by the client yet.

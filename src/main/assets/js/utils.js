@@ -1,0 +1,1 @@
+// Helpers shared by page scripts: none is called by the client yet.

@@ -1,0 +1,7 @@
+package com.peldelia.emp.client.core.activitys;
+
+import com.peldelia.emp.client.core.BaseActivity;
+
+/** A pooled page activity. */
+public class Activity5 extends BaseActivity {
+}

@@ -1,0 +1,2 @@
+// An extension widget of the tests.
+function testWidget() { return "widget"; }
