@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.peldelia.emp.client.manager.AppManager;
 import com.peldelia.emp.client.manager.ConfigManager;
-import com.peldelia.emp.client.manager.ResourceManager;
 import com.peldelia.emp.client.manager.config.ClientConfig;
 
 /** The launcher: opens the entry page of the entry app named in the client settings. */
@@ -18,10 +17,8 @@ public class StartUpActivity extends BaseActivity {
 		AppManager.setCurrentAppId(clientConfig.getEntryAppId());
 		AppManager.adapte(clientConfig.getEntryAppId());
 		String json = getIntent().getStringExtra("jsonData");
-		goTo(ResourceManager.getInstAppDir() + clientConfig.getEntryAppId() + "/src"
-				+ ResourceManager.convertHtmlFileName(clientConfig.getEntryPage()),
-				json == null ? "{}" : json, getIntent().getBooleanExtra("paramIsObject", false),
-				null, null, false, false);
+		goTo(getReallyPage(clientConfig.getEntryPage()), json == null ? "{}" : json,
+				getIntent().getBooleanExtra("paramIsObject", false), null, null, false, false);
 		((App) getApplication()).setInit(true);
 		finish();
 	}

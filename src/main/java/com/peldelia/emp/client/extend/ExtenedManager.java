@@ -1,8 +1,9 @@
 package com.peldelia.emp.client.extend;
 
+import android.content.res.AssetManager;
+
 import com.peldelia.emp.client.core.component.exception.AppException;
 import com.peldelia.emp.client.manager.AppManager;
-import com.peldelia.emp.client.uitl.FileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,10 +18,10 @@ public class ExtenedManager {
 
 	public static void loadExtendWidget() {
 		extendWidgetJavascript.clear();
+		AssetManager assets = AppManager.getApp().getAssets();
 		try {
-			for (String name : AppManager.getApp().getAssets().list(WIDGET_FOLDER)) {
-				try (InputStream in = FileUtil.getFileInputStream(
-						FileUtil.ASSETS + WIDGET_FOLDER + "/" + name)) {
+			for (String name : assets.list(WIDGET_FOLDER)) {
+				try (InputStream in = assets.open(WIDGET_FOLDER + "/" + name)) {
 					extendWidgetJavascript.add(new String(in.readAllBytes(), "UTF-8"));
 				}
 			}
