@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class App extends Application {
 	List<ActivityModel> mobelList;
@@ -50,6 +51,8 @@ public class App extends Application {
 	ArrayList<Activity> activities;
 	private boolean isInit = false;
 	private BroadcastReceiver receiver;
+	/** Only apps signed like this one hold it, so only they reach the pages with a message broadcast. */
+	public static final String MSG_PERMISSION = "com.peldelia.mobile.msg.permission.BROADCAST";
 
 	public void addActivity(Activity activity) {
 		activities.add(activity);
@@ -88,7 +91,7 @@ public class App extends Application {
 		Context ctx = getApplicationContext();
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
-			String appId = appInfo.metaData.get("BUGLY_APPID") +"";
+			String appId = Objects.toString(appInfo.metaData.get("BUGLY_APPID"), "");
 			if (Tools.isStrEmpty(appId) == false) {
 				boolean isDebug = BuildConfig.DEBUG? true : false;
 				CrashReport.initCrashReport(ctx,appId, isDebug);
@@ -171,7 +174,7 @@ public class App extends Application {
 				
 			}
 		};
-		this.registerReceiver(receiver, iFilter);
+		this.registerReceiver(receiver, iFilter, MSG_PERMISSION, null);
 	}
 	
 
@@ -287,7 +290,7 @@ public class App extends Application {
 		this.coreJs = coreJs;
 	}
 
-	public IJavascriptEngine getJavascripetEngine() {
+	public synchronized IJavascriptEngine getJavascripetEngine() {
 		IJavascriptEngine jsContext;
 		if (jsContextList.size() == 0) {
 			jsContext = JavascriptEngineFactory
@@ -302,11 +305,11 @@ public class App extends Application {
 		return jsContext;
 	}
 
-	public int getContextListSize() {
+	public synchronized int getContextListSize() {
 		return jsContextList.size();
 	}
 
-	public void addJsContext(IJavascriptEngine js) {
+	public synchronized void addJsContext(IJavascriptEngine js) {
 		jsContextList.add(js);
 	}
 

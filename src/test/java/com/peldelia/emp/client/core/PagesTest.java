@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -63,6 +65,15 @@ public class PagesTest extends ClientTestCase {
 		entry.gotoPage(entry.getReallyPage("page2.html"), "{}");
 		BaseActivity second = next();
 		app.sendBroadcast(msg.putExtra("args", "{\"id\":\"1\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("news:{\"id\":\"1\"}", js(second, "msg"));
+		// Another app, not signed like this one, does not reach the page.
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(msg.putExtra("args", "foreign"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("news:{\"id\":\"1\"}", js(second, "msg"));
 	}

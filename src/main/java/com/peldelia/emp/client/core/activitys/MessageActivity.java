@@ -41,6 +41,10 @@ public class MessageActivity extends BaseActivity {
 		
 		//获取到配置信息加载页面
 		String url = getIntent().getStringExtra("url");
+		if(Tools.isStrEmpty(url)){
+			// A message without its own pages goes to the pages configured for its type.
+			url = config.getUrl();
+		}
 		Log.d("pushservice_msginfo", "要跳转的url列表为:" + url);
 		String[] urls = null;
 		if(!Tools.isStrEmpty(url)){

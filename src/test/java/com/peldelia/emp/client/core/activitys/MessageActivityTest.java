@@ -52,6 +52,13 @@ public class MessageActivityTest extends ClientTestCase {
 	}
 
 	@Test
+	public void aMessageWithoutUrlGoesToThePagesOfItsConfig() throws Exception {
+		BaseActivity entry = start();
+		tap(null, "x");
+		assertEquals(true, js(entry, "backData.msgType === 'news'"));
+	}
+
+	@Test
 	public void anotherTopPageOpensTheFirstConfiguredPage() throws Exception {
 		start();
 		tap("page2.html", "x");

@@ -125,11 +125,13 @@ public class IImageCacheImpl implements IImageCache {
 	@SuppressLint("NewApi")
 	public void setViewsBackGround(View view, final String url, boolean isCache) {
 		Log.e(TAG, "setViewsBackGround");
+		Bitmap bm;
 		if (Tools.isStrEmpty(url)) {
-			BitmapFactory.decodeResource(view.getContext().getResources(),
+			bm = BitmapFactory.decodeResource(view.getContext().getResources(),
 					ResourceUtil.getDrawableId(view.getContext(), "nofound"));
+		} else {
+			bm = getBitmapFromLocal(url, view.getContext(), isCache);
 		}
-		Bitmap bm = getBitmapFromLocal(url, view.getContext(), isCache);
 		if (bm != null) {
 			view.setBackground(getDrawable(bm));
 		}
@@ -149,12 +151,11 @@ public class IImageCacheImpl implements IImageCache {
 	 */
 	public void setViewsBackGround(View view, final String url, boolean isCache,
 			int width, int height, int cornerRadius, int borderwidth) {
-		if (Tools.isStrEmpty(url)) {
-			BitmapFactory.decodeResource(view.getContext().getResources(),
-					ResourceUtil.getDrawableId(view.getContext(), "nofound"));
-		}
 		Bitmap bm;
-		if (url.startsWith("base64://")) {
+		if (Tools.isStrEmpty(url)) {
+			bm = BitmapFactory.decodeResource(view.getContext().getResources(),
+					ResourceUtil.getDrawableId(view.getContext(), "nofound"));
+		} else if (url.startsWith("base64://")) {
 			String base64Image = url.substring(9);
 			// 将base64编码的字符串解码为图片
 			byte[] decode = Base64.decode(base64Image, Base64.DEFAULT);
@@ -172,7 +173,9 @@ public class IImageCacheImpl implements IImageCache {
 				bm = setBackgroundCorner(resizeImage(bm, width, height, url),
 						cornerRadius, borderwidth / 2);
 			}
-			view.setBackgroundDrawable(getDrawable(bm));
+			if (bm != null) {
+				view.setBackgroundDrawable(getDrawable(bm));
+			}
 		}
 	}
 
@@ -483,6 +486,7 @@ public class IImageCacheImpl implements IImageCache {
 	public static Bitmap getHttpBitmap(String url,int scale) {
 		URL myFileURL;
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
 			myFileURL = new URL(url);
 			// 获得连接
@@ -495,15 +499,21 @@ public class IImageCacheImpl implements IImageCache {
 			conn.setUseCaches(true);
 			conn.connect();
 			// 得到数据流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 解析得到图片
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = scale;
 			bitmap = BitmapFactory.decodeStream(is, null, options);
-			// 关闭数据流
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 关闭数据流
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
@@ -513,43 +523,46 @@ public class IImageCacheImpl implements IImageCache {
 		if (!url.startsWith("assets://")) {
 			File file = new File(url);
 			RandomAccessFile in = new RandomAccessFile(file, "r");
-			FileChannel channel = in.getChannel();
-			int fileSize = (int) channel.size();
-			byte[] testBytes = new byte[fileSize];
-			// Heap bytebuffer
-			ByteBuffer buff = ByteBuffer.allocate((int) fileSize);
+			try {
+				FileChannel channel = in.getChannel();
+				int fileSize = (int) channel.size();
+				byte[] testBytes = new byte[fileSize];
+				// Heap bytebuffer
+				ByteBuffer buff = ByteBuffer.allocate((int) fileSize);
 
-			// This is the array backing the ByteBuffer
-			byte[] buffArray = buff.array();
-			@SuppressWarnings("unused")
-			// ALWAYS ZERO(The array offset)
-			int offset = buff.arrayOffset();
+				// This is the array backing the ByteBuffer
+				byte[] buffArray = buff.array();
+				@SuppressWarnings("unused")
+				// ALWAYS ZERO(The array offset)
+				int offset = buff.arrayOffset();
 
-			// Read the file into the ByteBuffer from the channel
-			channel.position(0);
-			// Bitmap_process decodes buffArray, the array backing buff, so the bytes read here are
-			// what gets decoded.
-			channel.read(buff);
-			buff.flip(); // Ready the buffer for reading the buffer content
-			// Transfer the file content from the array backed ByteBuffer
-			buff.get(testBytes);
-			// 处理很大的位图时可能出现OOM，通过inSampleSize压缩解码
-			btp = Bitmap_process(buffArray);
-			System.out.println("大小" + (btp.getRowBytes() * btp.getHeight()));
-			// Decoded size is rowBytes * height. Each pass raises the sample size by one, recycles
-			// the previous bitmap and decodes again from the same bytes until it is under 20 MB
-			// (20,971,520 bytes). Example: 4000 x 3000 ARGB_8888 is 48,000,000 bytes; at sample 2
-			// it becomes 2000 x 1500, which is 12,000,000 bytes.
-			while ((btp.getRowBytes() * btp.getHeight()) >= (20 * 1024 * 1024)) {
-				System.out.println("````````````````````再次压缩");
-				inSampleSize = inSampleSize + 1;
-				if (!btp.isRecycled()) {
-					btp.recycle();
-				}
+				// Read the file into the ByteBuffer from the channel
+				channel.position(0);
+				// Bitmap_process decodes buffArray, the array backing buff, so the bytes read here are
+				// what gets decoded.
+				channel.read(buff);
+				buff.flip(); // Ready the buffer for reading the buffer content
+				// Transfer the file content from the array backed ByteBuffer
+				buff.get(testBytes);
+				// 处理很大的位图时可能出现OOM，通过inSampleSize压缩解码
 				btp = Bitmap_process(buffArray);
-				Log.e("最终大小", +btp.getWidth() + "```" + btp.getHeight());
+				System.out.println("大小" + (btp.getRowBytes() * btp.getHeight()));
+				// Decoded size is rowBytes * height. Each pass raises the sample size by one, recycles
+				// the previous bitmap and decodes again from the same bytes until it is under 20 MB
+				// (20,971,520 bytes). Example: 4000 x 3000 ARGB_8888 is 48,000,000 bytes; at sample 2
+				// it becomes 2000 x 1500, which is 12,000,000 bytes.
+				while ((btp.getRowBytes() * btp.getHeight()) >= (20 * 1024 * 1024)) {
+					System.out.println("````````````````````再次压缩");
+					inSampleSize = inSampleSize + 1;
+					if (!btp.isRecycled()) {
+						btp.recycle();
+					}
+					btp = Bitmap_process(buffArray);
+					Log.e("最终大小", +btp.getWidth() + "```" + btp.getHeight());
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} else {
 			InputStream is = null;
 			try {
@@ -570,7 +583,7 @@ public class IImageCacheImpl implements IImageCache {
 		return btp;
 	}
 
-	public static Bitmap Bitmap_process(byte[] buffArray) {
+	public static Bitmap Bitmap_process(byte[] buffArray) throws IOException {
 		Bitmap imageBitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = false; // Disable Dithering mode
@@ -585,6 +598,9 @@ public class IImageCacheImpl implements IImageCache {
 		Log.e("Bitmap_process", "inSampleSize```" + inSampleSize);
 		imageBitmap = BitmapFactory.decodeByteArray(buffArray, 0,
 				buffArray.length, options);
+		if (imageBitmap == null) {
+			throw new IOException("not an image");
+		}
 		Log.e("Bitmap_process", "" + imageBitmap.getWidth() + "```"
 				+ imageBitmap.getHeight());
 		Log.e("Bitmap_process",
@@ -602,11 +618,11 @@ public class IImageCacheImpl implements IImageCache {
 		System.out.println("imageWWWWHHHH" + imageWidth + "```" + imageHeight);
 		System.out.println("viewWWWWHHHH" + viewWidth + "```" + viewHeight);
 		System.out.println((float) imageWidth / viewWidth + "```" + (float) imageHeight / viewHeight);
-		// Android's MATCH_PARENT is -1, so a view sized that way has no usable pixel size and the
+		// A size below 1, such as MATCH_PARENT (-1) or WRAP_CONTENT (-2), is no pixel size, so the
 		// ratio is taken against fixed 1000 x 1700 bounds instead. Example with a 300 x 400 view
 		// and a 3000 x 2000 image: round(10) = 10 and round(5) = 5, so the larger value, 10, is
 		// used.
-		if (viewHeight != -1 && viewWidth != -1) {
+		if (viewHeight > 0 && viewWidth > 0) {
 			inSampleSize = Math.round((float) imageWidth / viewWidth) > Math
 					.round((float) imageHeight / viewHeight) ? Math
 					.round((float) imageWidth / viewWidth) : Math.round((float) imageHeight / viewHeight);

@@ -129,6 +129,32 @@ public class IImageCacheImplTest extends ClientTestCase {
 	}
 
 	@Test
+	public void aWrapContentViewDecodesWithinTheFixedBounds() throws Exception {
+		Bitmap big = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
+		File file = new File(app.getFilesDir(), "big.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			big.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		cache.loadImage(view, file.getPath(), 2);
+		assertEquals(1000, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aBrokenFileOrNoUrlGivesTheNotFoundImage() throws Exception {
+		File file = new File(app.getFilesDir(), "broken.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write("not an image".getBytes());
+		}
+		assertEquals(16, cache.getBitmapFromLocal(file.getPath(), app, true).getWidth());
+		cache.setViewsBackGround(view, null, 20, 20, 0, 0);
+		assertEquals(16, ((BitmapDrawable) view.getBackground()).getBitmap().getWidth());
+		view.setBackground(null);
+		cache.setViewsBackGround(view, "");
+		assertEquals(16, ((BitmapDrawable) view.getBackground()).getBitmap().getWidth());
+	}
+
+	@Test
 	public void removeImageAndClearFollowTheirFlags() throws Exception {
 		String path = file(Color.GREEN);
 		String url = "http://localhost/a.png";
