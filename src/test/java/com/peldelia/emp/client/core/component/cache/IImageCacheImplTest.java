@@ -49,15 +49,23 @@ public class IImageCacheImplTest extends ClientTestCase {
 	private static byte[] png(int color) {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
+		return png(bitmap);
+	}
+
+	private static byte[] png(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 
 	private String file(int color) throws IOException {
-		File file = new File(app.getFilesDir(), "image.png");
+		return file("image.png", png(color));
+	}
+
+	private String file(String name, byte[] content) throws IOException {
+		File file = new File(app.getFilesDir(), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(png(color));
+			out.write(content);
 		}
 		return file.getPath();
 	}
@@ -130,23 +138,16 @@ public class IImageCacheImplTest extends ClientTestCase {
 
 	@Test
 	public void aWrapContentViewDecodesWithinTheFixedBounds() throws Exception {
-		Bitmap big = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
-		File file = new File(app.getFilesDir(), "big.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			big.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		String big = file("big.png", png(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888)));
 		view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-		cache.loadImage(view, file.getPath(), 2);
+		cache.loadImage(view, big, 2);
 		assertEquals(1000, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
 	public void aBrokenFileOrNoUrlGivesTheNotFoundImage() throws Exception {
-		File file = new File(app.getFilesDir(), "broken.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write("not an image".getBytes());
-		}
-		assertEquals(16, cache.getBitmapFromLocal(file.getPath(), app, true).getWidth());
+		String broken = file("broken.png", "not an image".getBytes());
+		assertEquals(16, cache.getBitmapFromLocal(broken, app, true).getWidth());
 		cache.setViewsBackGround(view, null, 20, 20, 0, 0);
 		assertEquals(16, ((BitmapDrawable) view.getBackground()).getBitmap().getWidth());
 		view.setBackground(null);
