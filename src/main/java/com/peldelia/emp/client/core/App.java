@@ -109,7 +109,7 @@ public class App extends Application {
 		edit.putString("app", this.toString());
 		edit.commit();
 		
-		javascriptEngineType = 2;
+		javascriptEngineType = JavascriptEngineFactory.RHINO;
 		mobelList = new ArrayList<ActivityModel>();
 		stack = new ArrayList<ActivityModel>();
 		activities = new ArrayList<Activity>();
@@ -219,7 +219,7 @@ public class App extends Application {
 		ClassLoader cl = this.getClassLoader();
 		ApplicationInfo ai = this.getApplicationInfo();
 		String LIB_PATH;
-        if(Build.VERSION.SDK_INT > 8){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
             LIB_PATH=ai.nativeLibraryDir;
         }else{
             LIB_PATH="/data/data/"+ai.packageName+"/lib/";
