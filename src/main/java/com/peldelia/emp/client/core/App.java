@@ -93,8 +93,7 @@ public class App extends Application {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
 			String appId = Objects.toString(appInfo.metaData.get("BUGLY_APPID"), "");
 			if (Tools.isStrEmpty(appId) == false) {
-				boolean isDebug = BuildConfig.DEBUG? true : false;
-				CrashReport.initCrashReport(ctx,appId, isDebug);
+				CrashReport.initCrashReport(ctx,appId, BuildConfig.DEBUG);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,16 +156,15 @@ public class App extends Application {
 		InitJavascriptEnginePool();
 		
 		IntentFilter iFilter=new IntentFilter("com.peldelia.mobile.msg.broadcast");
-		final App appRef=this;
 		receiver=new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String type=intent.getStringExtra("type");
 				String args=intent.getStringExtra("args");
-				if(appRef.activities.size()==0)
+				if(activities.size()==0)
 					return ;
-				BaseActivity ba=(BaseActivity)appRef.activities.get(appRef.activities.size()-1);
+				BaseActivity ba=(BaseActivity)activities.get(activities.size()-1);
 				if(ba.getJavascriptEngine()!=null){
 					
 					EventManager.callBack(ba,"1onMsgReceive", type,args);
