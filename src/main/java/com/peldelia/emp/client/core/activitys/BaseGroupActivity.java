@@ -30,7 +30,7 @@ public class BaseGroupActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_content);
         stack = new TabStack();
-        vf = (ViewFlipper)findViewById(R.tab.content);
+        vf = findViewById(R.tab.content);
         Intent intent = getIntent();
         if (intent != null){
             String url = intent.getStringExtra("url");
