@@ -526,24 +526,17 @@ public class IImageCacheImpl implements IImageCache {
 			try {
 				FileChannel channel = in.getChannel();
 				int fileSize = (int) channel.size();
-				byte[] testBytes = new byte[fileSize];
 				// Heap bytebuffer
-				ByteBuffer buff = ByteBuffer.allocate((int) fileSize);
+				ByteBuffer buff = ByteBuffer.allocate(fileSize);
 
 				// This is the array backing the ByteBuffer
 				byte[] buffArray = buff.array();
-				@SuppressWarnings("unused")
-				// ALWAYS ZERO(The array offset)
-				int offset = buff.arrayOffset();
 
 				// Read the file into the ByteBuffer from the channel
 				channel.position(0);
 				// Bitmap_process decodes buffArray, the array backing buff, so the bytes read here are
 				// what gets decoded.
 				channel.read(buff);
-				buff.flip(); // Ready the buffer for reading the buffer content
-				// Transfer the file content from the array backed ByteBuffer
-				buff.get(testBytes);
 				// 处理很大的位图时可能出现OOM，通过inSampleSize压缩解码
 				btp = Bitmap_process(buffArray);
 				System.out.println("大小" + (btp.getRowBytes() * btp.getHeight()));
