@@ -99,8 +99,7 @@ public class App extends Application {
 			e.printStackTrace();
 		}
 		
-		App app = (App) this.getApplicationContext();
-		AppManager.setApp(app);
+		AppManager.setApp(this);
 
 		SharedPreferences sp = this.getApplicationContext()
 				.getSharedPreferences("data", MODE_PRIVATE);
