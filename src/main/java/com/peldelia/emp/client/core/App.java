@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class App extends Application {
-	List<ActivityModel> mobelList;
+	List<ActivityModel> modelList;
 	List<ActivityModel> stack;
 	List<IJavascriptEngine> jsContextList;
 	private static int javascriptEngineType;
@@ -68,7 +68,7 @@ public class App extends Application {
 	}
 	public void loginOutApp(){
 			this.stack.clear();
-			this.mobelList.clear();
+			this.modelList.clear();
 			Activity a=null;
 			for(int i=0;i<this.activities.size();i++){
 				a=activities.get(i);
@@ -108,42 +108,42 @@ public class App extends Application {
 		edit.commit();
 		
 		javascriptEngineType = JavascriptEngineFactory.RHINO;
-		mobelList = new ArrayList<ActivityModel>();
+		modelList = new ArrayList<ActivityModel>();
 		stack = new ArrayList<ActivityModel>();
 		activities = new ArrayList<Activity>();
 		ExtenedManager.loadExtendWidget();
 		
 
 		String prePackageName = "com.peldelia.emp.client.core.activitys";
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity1",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity1",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity2",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity2",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity3",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity3",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity4",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity4",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity5",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity5",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity6",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity6",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity7",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity7",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity8",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity8",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity9",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity9",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity10",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity10",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity11",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity11",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity12",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity12",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity13",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity13",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity14",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity14",
 				"utile"));
-		mobelList.add(new ActivityModel(false, prePackageName + ".Activity15",
+		modelList.add(new ActivityModel(false, prePackageName + ".Activity15",
 				"utile"));
 
 		ResourceManager.init(this.getPackageName());
@@ -243,7 +243,7 @@ public class App extends Application {
 	}
 
 	public ActivityModel getInstance() {
-		for (ActivityModel a : mobelList) {
+		for (ActivityModel a : modelList) {
 			if (!a.isUsed())
 				return a;
 		}
@@ -251,7 +251,7 @@ public class App extends Application {
 	}
 
 	public ActivityModel getInstance(String type) {
-		for (ActivityModel a : mobelList) {
+		for (ActivityModel a : modelList) {
 			if (!a.isUsed() && type.equals(a.getType()))
 				return a;
 		}
@@ -259,7 +259,7 @@ public class App extends Application {
 	}
 
 	public void setUnUsed(String className) {
-		for (ActivityModel a : mobelList) {
+		for (ActivityModel a : modelList) {
 			if (a.getClassName().equals(className)) {
 				a.setUsed(false);
 				a.setPageUrl(null);
@@ -272,7 +272,7 @@ public class App extends Application {
 
 	public ActivityModel getActivityModelByPageUrl(String url) {
 		if (!Tools.isStrEmpty(url))
-			for (ActivityModel a : mobelList) {
+			for (ActivityModel a : modelList) {
 				if (url.equals(a.getPageUrl()))
 					return a;
 			}

@@ -34,14 +34,14 @@ public class BaseGroupActivity extends BaseActivity{
         Intent intent = getIntent();
         if (intent != null){
             String url = intent.getStringExtra("url");
-            String pramas = intent.getStringExtra("jsonData");
+            String params = intent.getStringExtra("jsonData");
             // A missing jsonData extra is passed on as an empty JSON object.
-            if (pramas == null){
-                pramas = "{}";
+            if (params == null){
+                params = "{}";
             }
             if (url != null){
                 url = getReallyPage(url);
-                switchActivity(url, pramas, R.anim.push_left_in, R.anim.push_left_out);
+                switchActivity(url, params, R.anim.push_left_in, R.anim.push_left_out);
             }
         }
     }
@@ -54,16 +54,16 @@ public class BaseGroupActivity extends BaseActivity{
      * @param out
      */
     public void switchActivity(String url,String json, int in,int out){
-        ActivityModel mobel = ((App) getApplicationContext()).getInstance("utile");
+        ActivityModel model = ((App) getApplicationContext()).getInstance("utile");
         Intent intent = new Intent();
         // If the App returns no model, the intent is started with no class name and no extras.
-        if(mobel!=null){
+        if(model!=null){
         	intent.setClassName(getPackageName(),
-    				mobel.getClassName());
+    				model.getClassName());
             intent.putExtra("jsonData", json);
             intent.putExtra("jsUrl",url);
-			intent.putExtra("model",mobel.getClassName());
-            mobel.setUsed(true);
+			intent.putExtra("model",model.getClassName());
+            model.setUsed(true);
         }
 
         Window window = this.getMactivityGroup().startActivity(url, intent);
